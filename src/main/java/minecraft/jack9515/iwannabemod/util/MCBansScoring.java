@@ -1,0 +1,30 @@
+package minecraft.jack9515.iwannabemod.util;
+
+import com.mcbans.firestar.mcbans.MCBans;
+import com.mcbans.firestar.mcbans.api.MCBansAPI;
+import com.mcbans.firestar.mcbans.api.data.PlayerLookupData;
+import com.mcbans.firestar.mcbans.callBacks.LookupCallback;
+
+import minecraft.jack9515.iwannabemod.IWANNABEMOD;
+
+import org.bukkit.entity.Player;
+
+public class MCBansScoring {
+
+    public static double MCBansScore;
+
+    public static double MCBans(Player player){
+        MCBansAPI mcbans = MCBansAPI.getHandle(MCBans.getInstance(), IWANNABEMOD.getInstance());
+        mcbans.lookupPlayer(player.getName(), "console", new LookupCallback() {
+            @Override
+            public void success(PlayerLookupData data) {
+                MCBansScore = data.getReputation();
+            }
+            @Override
+            public void error(String m) {
+                IWANNABEMOD.getInstance().log("Could not lookup player! "+m);
+            }
+        });
+        return MCBansScore;
+    }
+}
