@@ -35,7 +35,7 @@ public class IWANNABEMOD extends JavaPlugin {
 	public ConfigFile mainConfig;
 	//Data file for storing information about testers.
 	public ConfigFile data;
-	public static ArrayList<Pattern> regexs;
+	public static ArrayList<Pattern> regexs = new ArrayList<Pattern>();
 
 	@Override
 	public void onEnable(){

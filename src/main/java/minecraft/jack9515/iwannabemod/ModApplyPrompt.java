@@ -35,7 +35,7 @@ class ModApplyPrompt extends FixedSetPrompt{
 				if (getApplicable(player)){
 					//Double check if already applied and passed
 					if(!IWANNABEMOD.currentPlayers.contains(player) && !IWANNABEMOD.getInstance().data.getConfig().getStringList("passed").contains(player.getName()) &&
-							!(IWANNABEMOD.getInstance().data.getConfig().getStringList("failed").contains(player.getName()) && IWANNABEMOD.getInstance().mainConfig.getConfig().getBoolean("allowFailed"))){
+							!(IWANNABEMOD.getInstance().data.getConfig().getStringList("failed").contains(player.getName()) && !IWANNABEMOD.getInstance().mainConfig.getConfig().getBoolean("allowFailed"))){
 						ModApp ma = new ModApp(player);
 						IWANNABEMOD.currentPlayers.add(player);
 						Bukkit.getServer().getPluginManager().registerEvents(ma, IWANNABEMOD.getInstance());

@@ -25,7 +25,7 @@ public class LanguageFilter {
             try {
                 filter.createNewFile();
                 filter.createNewFile();
-                copy(IWANNABEMOD.getInstance().getResource("config.yml"));
+                copy(IWANNABEMOD.getInstance().getResource("languageFilter.yml"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
