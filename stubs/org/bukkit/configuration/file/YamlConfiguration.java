@@ -126,8 +126,9 @@ public class YamlConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (getList(path) != null) {
-			for (Object value : getList(path)) {
+		List<?> values = getList(path);
+		if (values != null) {
+			for (Object value : values) {
 				list.add(String.valueOf(value));
 			}
 		}

@@ -115,16 +115,16 @@ class IWannaBeModTest {
 	@Test
 	void allowFailed() throws Exception {
 		write("MCBans/reputation.yml", "Carol: 2\n");
-		run(apply("Carol").split("\n"));
+		run(lines(apply("Carol")));
 		write("MCBans/reputation.yml", "Carol: 8\n");
-		assertTrue(run(apply("Carol").split("\n")).contains("[Carol] You are already an applicant, or have already taken the test."));
+		assertTrue(run(lines(apply("Carol"))).contains("[Carol] You are already an applicant, or have already taken the test."));
 		Files.writeString(file("IWANNABEMOD/config.yml").toPath(), Files.readString(file("IWANNABEMOD/config.yml").toPath()).replace("allowFailed: false", "allowFailed: true"));
-		assertTrue(run(apply("Carol").split("\n")).contains("[Carol] You have applied to be a mod."));
+		assertTrue(run(lines(apply("Carol"))).contains("[Carol] You have applied to be a mod."));
 	}
 
 	@Test
 	void applicantTakenUpAgainAfterRestart() throws Exception {
-		run(apply("Alice").split("\n"));
+		run(lines(apply("Alice")));
 		long beginTime = yml("IWANNABEMOD/Alice.yml").getLong("beginTime");
 		assertTrue(run("iwannabemod apps").contains("\nAlice\n"));
 		assertEquals(beginTime, yml("IWANNABEMOD/Alice.yml").getLong("beginTime"));
@@ -145,7 +145,7 @@ class IWannaBeModTest {
 
 	//An applicant whose trial of a week began 10 days ago, online for the given days, with the given curses.
 	private void trialOver(double daysOnline, int curses) throws Exception {
-		run(apply("Alice").split("\n"));
+		run(lines(apply("Alice")));
 		YamlConfiguration app = yml("IWANNABEMOD/Alice.yml");
 		app.set("beginTime", System.currentTimeMillis() - 10 * 86400000L);
 		app.set("loginTime", (long) (daysOnline * 86400000L));
@@ -165,9 +165,10 @@ class IWannaBeModTest {
 	void trialPassed() throws Exception {
 		trialOver(6, 1);
 		String out = run("op Alice", "join Alice", "iwannabemod apps", "iwannabemod passed", "iwannabemod Alice");
-		assertTrue(out.contains("[IWANNABEMOD] Alice has just passed their test with a score of " + score() + ".\n"
+		int score = score();
+		assertTrue(out.contains("[IWANNABEMOD] Alice has just passed their test with a score of " + score + ".\n"
 				+ "[Alice] You have passed the test and will be made a mod soon.\nNo-one is being tested!\nAlice\nAlice has passed the test.\n"), out);
-		assertTrue(score() > 600);
+		assertTrue(score > 600);
 		assertEquals(List.of("Alice"), yml("IWANNABEMOD/data.yml").getStringList("passed"));
 		assertFalse(file("IWANNABEMOD/Alice.yml").exists());
 		assertEquals(1, metric("accepted"));
