@@ -24,7 +24,6 @@ public class LanguageFilter {
         if (!filter.exists()) {
             try {
                 filter.createNewFile();
-                filter.createNewFile();
                 copy(IWANNABEMOD.getInstance().getResource("languageFilter.yml"));
             } catch (IOException e) {
                 e.printStackTrace();
