@@ -37,14 +37,14 @@ public class LanguageFilter {
 
     public static void parse() {
         List<?> advancedRegexes = config.getList("advanced");
-        for (Object anAdvancedRegexes : advancedRegexes) {
-            IWANNABEMOD.regexs.add(Pattern.compile(".*" + anAdvancedRegexes + ".*"));
+        for (Object advancedRegex : advancedRegexes) {
+            IWANNABEMOD.regexs.add(Pattern.compile(".*" + advancedRegex + ".*"));
         }
 
         List<?> simpleRegexes = config.getList("simple");
-        for (Object aSimpleRegexes : simpleRegexes) {
-            if (aSimpleRegexes instanceof String) {
-                String s = (String) aSimpleRegexes;
+        for (Object simpleRegex : simpleRegexes) {
+            if (simpleRegex instanceof String) {
+                String s = (String) simpleRegex;
                 // every character but the last may repeat and be followed by whitespace
                 IWANNABEMOD.regexs.add(Pattern.compile(".*" + s.replaceAll(".(?=.)", "$0+\\\\s*") + ".*"));
             }
