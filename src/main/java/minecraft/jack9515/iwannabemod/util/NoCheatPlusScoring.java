@@ -13,7 +13,6 @@ public class NoCheatPlusScoring {
             for(ViolationHistory.ViolationLevel vl : vh){
                 sum+=vl.sumVL;
             }
-            return sum;
         }
         return sum;
     }
