@@ -35,7 +35,7 @@ public class FinishedModApp {
 		Double endTime = Double.valueOf(config.getConfig().getLong("endTime"));
 		Double loginTime = Double.valueOf(config.getConfig().getLong("loginTime"));
 		int curses= config.getConfig().getInt("curses");
-		percentOn = Double.valueOf((loginTime/(endTime-beginTime))*100);
+		percentOn = (loginTime/(endTime-beginTime))*100;
 		if (Bukkit.getPluginManager().getPlugin("MCBans") != null){
 			MCBansScore = MCBansScoring.MCBans(player);
 		}
